@@ -1,0 +1,7 @@
+package kd.ebg.aqap.formplugin.exception;
+
+public class EBBizException extends RuntimeException {
+    public EBBizException(Throwable cause) {
+        super(cause);
+    }
+}

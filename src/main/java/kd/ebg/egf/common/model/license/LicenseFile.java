@@ -1,0 +1,4 @@
+package kd.ebg.egf.common.model.license;
+
+public class LicenseFile {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Kingdee Cosmic's page cache.
+package kd.bos.form;
+
+public interface IPageCache {
+    String get(String key);
+
+    void put(String key, String value);
+
+    void remove(String key);
+
+    void expireAfter(int seconds);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Kingdee Cosmic's collection helper.
+package kd.bos.orm.util;
+
+import java.util.Map;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+}
