@@ -43,6 +43,10 @@ public class BusinessDataServiceHelper {
         return matches.isEmpty() ? null : matches.get(0);
     }
 
+    public static DynamicObject[] load(String entityName, String selectProperties, QFilter[] filters) {
+        return rows(rows(entityName), filters).toArray(new DynamicObject[0]);
+    }
+
     public static synchronized DynamicObject[] loadFromCache(String entityName, QFilter[] filters) {
         List<DynamicObject> cached = CACHE.computeIfAbsent(entityName, name -> new ArrayList<>(rows(name)));
         return rows(cached, filters).toArray(new DynamicObject[0]);

@@ -1,14 +1,24 @@
-// Stand-in for Kingdee Cosmic's query service over the in-memory store.
+// Stand-in for Kingdee Cosmic's query service over the in-memory store: returns copies holding the selected fields.
 package kd.bos.servicehelper;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.orm.query.QFilter;
 
 public class QueryServiceHelper {
     public static DynamicObjectCollection query(String entityName, String selectFields, QFilter[] filters) {
-        DynamicObjectCollection rows = new DynamicObjectCollection(new DynamicObjectType(entityName));
-        rows.addAll(BusinessDataServiceHelper.rows(BusinessDataServiceHelper.rows(entityName), filters));
+        DynamicObjectType type = new DynamicObjectType(entityName);
+        DynamicObjectCollection rows = new DynamicObjectCollection(type);
+        for (DynamicObject row : BusinessDataServiceHelper.rows(BusinessDataServiceHelper.rows(entityName), filters)) {
+            DynamicObject selected = new DynamicObject(type);
+            for (String field : selectFields.split(",")) {
+                if (!field.trim().isEmpty()) {
+                    selected.set(field.trim(), row.get(field.trim()));
+                }
+            }
+            rows.add(selected);
+        }
         return rows;
     }
 

@@ -2,6 +2,7 @@
 package kd.bos.form.field;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -13,7 +14,7 @@ import kd.bos.form.field.events.BeforeF7SelectEvent;
 import kd.bos.form.field.events.BeforeF7SelectListener;
 import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QFilter;
-import kd.bos.servicehelper.QueryServiceHelper;
+import kd.bos.servicehelper.BusinessDataServiceHelper;
 
 public class BasedataEdit extends Control {
     private final String baseEntity;
@@ -45,7 +46,7 @@ public class BasedataEdit extends Control {
         BeforeF7SelectEvent before = new BeforeF7SelectEvent(this::getKey, parameter);
         beforeF7SelectListeners.forEach(listener -> listener.beforeF7Select(before));
         QFilter[] filters = parameter.getListFilterParameter().getQFilters().toArray(new QFilter[0]);
-        if (!QueryServiceHelper.query(baseEntity, "", filters).contains(row)) {
+        if (!Arrays.asList(BusinessDataServiceHelper.load(baseEntity, "", filters)).contains(row)) {
             return false;
         }
         model.setValue(getKey(), row);

@@ -3,7 +3,6 @@ package kd.ebg.aqap.common.model.repository;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
-import kd.bos.servicehelper.QueryServiceHelper;
 import kd.ebg.aqap.common.model.CertInfo;
 
 import org.springframework.stereotype.Repository;
@@ -11,10 +10,10 @@ import org.springframework.stereotype.Repository;
 @Repository
 public class CertRepository {
     private static final String ENTITY_KEY = "aqap_bd_cert";
+    private static final String SELECT_FIELDS = "id,bank_config_id,name,bank_version,type,file_name,file_content,cert_password,expire_time,cert_type,cert_source,is_alert,alert_day";
 
     public DynamicObject[] loadCertByTypeAndBankVersion(String type, String bankVersionID) {
-        return QueryServiceHelper.query(ENTITY_KEY, "", QFilter.of("type=? and bank_version=?", type, bankVersionID).toArray())
-                .toArray(new DynamicObject[0]);
+        return BusinessDataServiceHelper.load(ENTITY_KEY, SELECT_FIELDS, QFilter.of("type=? and bank_version=?", type, bankVersionID).toArray());
     }
 
     public void addCert(String key, String name, String bankVersionID, CertInfo certInfo, String type) {
