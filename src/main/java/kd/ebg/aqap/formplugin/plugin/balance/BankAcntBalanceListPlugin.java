@@ -116,7 +116,7 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
                         try
                         {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                            Date date = sdf.parse(selTime);
+                            Date date = StringUtil.isNotNil(selTime) ? sdf.parse(selTime) : null;
                             dynamicObject.set("sel_bal_time", date);
                         } catch (ParseException ignored)
                         {

@@ -72,6 +72,11 @@ class BankAcntBalanceListPluginTest {
         assertTrue(rows.get(0).get("sel_bal_time") instanceof Date);
         assertEquals("0.5", rows.get(1).get("current_balance"));
         assertEquals(0, view.tips.size() + view.errors.size());
+
+        view.getPageCache().put("balance_u1_A2", "{\"current_balance\":\"2\"}");
+        rows = view.listData();
+        assertEquals("2", rows.get(1).get("current_balance"));
+        assertEquals(null, rows.get(1).get("sel_bal_time"));
     }
 
     @Test
