@@ -65,11 +65,11 @@ public class BanknewLogPlugin extends EbcAddBankListPlugin {
 
         }
 
-        if (!CollectionUtils.isEmpty(paramMap) && paramMap.get("logger_batch_no") != null && (isFromPayment == null || Objects.equals(this.getView().getPageCache().get("isFromReceiptTask"), "isFromReceiptTask"))) {
+        if (!CollectionUtils.isEmpty(paramMap) && paramMap.get("logger_batch_no") != null && (isFromPayment == null || Objects.equals(this.getView().getPageCache().get("isFromPayment"), "isFromReceiptTask"))) {
             Object seqID = paramMap.get("logger_batch_no");
             if (seqID != null) {
                 event.getQFilters().add(new QFilter("logger_batch_no", "=", seqID));
-                this.getView().getPageCache().put("isFromReceiptTask", "isFromReceiptTask");
+                this.getView().getPageCache().put("isFromPayment", "isFromReceiptTask");
             }
 
             Object bd_biz_name = paramMap.get("bd_biz_name");

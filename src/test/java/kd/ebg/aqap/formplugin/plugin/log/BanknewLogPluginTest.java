@@ -67,8 +67,10 @@ class BanknewLogPluginTest {
     }
 
     @Test
-    void aReceiptTaskNarrowsToItsBatchAndBusiness() {
-        assertEquals(Arrays.asList("D1", "D2"), detailNos(open("logger_batch_no", "B1").listData()));
+    void aReceiptTaskNarrowsToItsBatchAndBusinessUntilTheUserChangesTheBank() {
+        FormView view = open("logger_batch_no", "B1");
+        assertEquals(Arrays.asList("D1", "D2"), detailNos(view.listData()));
+        assertEquals(Arrays.asList("D1", "D2", "D3"), detailNos(view.listData(new QFilter("bd_bank_version.id", "=", version.get("id")))));
         assertEquals(Arrays.asList("D1"), detailNos(open("logger_batch_no", "B1", "bd_biz_name", "detail").listData()));
     }
 
