@@ -56,11 +56,11 @@ public class CertUtil {
 
     public static void setTenantAuthInfo(TenantAuth tenantAuth, X509Certificate cert) {
         Principal subjectDN = cert.getSubjectDN();
-        String[] messages = subjectDN.getName().split(",");
+        String[] messages = subjectDN.getName().split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
         for (String message : messages) {
-            String[] map = message.split("=");
+            String[] map = message.split("=", 2);
             String key = map[0].trim();
-            String value = map[1].trim();
+            String value = map[1].trim().replaceAll("^\"|\"$", "");
             if ("CN".equalsIgnoreCase(key)) {
                 tenantAuth.setCommonName(value);
                 tenantAuth.setCertificateName(value);

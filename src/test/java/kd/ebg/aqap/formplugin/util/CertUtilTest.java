@@ -65,6 +65,14 @@ class CertUtilTest {
         assertEquals("Kingdee", auth.getOrganization());
         assertEquals(Base64.getEncoder().encodeToString(certificate.getPublicKey().getEncoded()), auth.getPublicKey());
         assertEquals(notAfter.withNano(0), auth.getExpireTime());
+
+        keytool("-genkeypair", "-alias", "named", "-keyalg", "RSA", "-dname", "CN=Kingdee\\, Test, O=Kingdee\\=Soft",
+                "-storetype", "PKCS12", "-keystore", file("named").toString(), "-storepass", "secret");
+        keytool("-exportcert", "-alias", "named", "-storetype", "PKCS12", "-keystore", file("named").toString(),
+                "-storepass", "secret", "-file", file("named.cer").toString());
+        auth = CertUtil.parse(in("named.cer"));
+        assertEquals("Kingdee, Test", auth.getCommonName());
+        assertEquals("Kingdee=Soft", auth.getOrganization());
     }
 
     @Test
