@@ -61,7 +61,7 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
         Iterator filterColumList = args.getFilterContainerInitEvent().getCommonFilterColumns().iterator();
         while (filterColumList.hasNext()) {
             FilterColumn filterColumn = (FilterColumn) filterColumList.next();
-            CommonFilterColumn commonFilterColumn = (CommonFilterColumn)(Object) filterColumn;
+            CommonFilterColumn commonFilterColumn = (CommonFilterColumn) filterColumn;
             String fieldName = commonFilterColumn.getFieldName();
             if (fieldName.equalsIgnoreCase("group.name")) {
                 List<ComboItem> bankItems = new InitComboItemUtil().initBankVersionList();

@@ -54,7 +54,7 @@ public class BankPlateFormCertPlugin extends AbstractListPlugin implements Befor
     private String PLATEFORM_PRIVATE_CERTINFO = "plateForm_private_certInfo";
     private String PLATEFORM_PUBLIC_CERTINFO = "plateForm_public_certInfo";
 
-    private CertRepository certRepository = (CertRepository) SpringContextUtil.getBean(CertRepository.class);
+    private CertRepository certRepository = SpringContextUtil.getBean(CertRepository.class);
 
     @Override
     public void beforeF7Select(BeforeF7SelectEvent e) {
@@ -105,7 +105,7 @@ public class BankPlateFormCertPlugin extends AbstractListPlugin implements Befor
         if (publicViewButton != null) {
             publicViewButton.addClickListener(this);
         }
-        BasedataEdit bankVersionFieldEdit = (BasedataEdit) this.getView().getControl("bank_version");
+        BasedataEdit bankVersionFieldEdit = this.getView().getControl("bank_version");
         if (bankVersionFieldEdit != null) {
             bankVersionFieldEdit.addBeforeF7SelectListener(this);
         }

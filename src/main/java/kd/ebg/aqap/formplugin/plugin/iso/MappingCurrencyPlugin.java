@@ -30,10 +30,10 @@ public class MappingCurrencyPlugin extends AbstractFormPlugin implements AfterF7
     @Override
     public void afterF7Select(AfterF7SelectEvent afterF7SelectEvent) {
 
-        BasedataEdit bd_currency =  (BasedataEdit)this.getControl("bd_currency");
+        BasedataEdit bd_currency =  this.getControl("bd_currency");
         String number = bd_currency.getModel().getDataEntity().getString("bd_currency.number");
 
-        BasedataEdit bd_iso =  (BasedataEdit)this.getControl("iso");
+        BasedataEdit bd_iso =  this.getControl("iso");
         String name = bd_iso.getModel().getDataEntity().getString("iso.name");
 
         this.getModel().setValue("number", number);
@@ -49,10 +49,10 @@ public class MappingCurrencyPlugin extends AbstractFormPlugin implements AfterF7
         BillOperationStatus billStatus = ((BaseShowParameter) this.getView().getFormShowParameter()).getBillStatus();
         FormOperate formOperate = (FormOperate) args.getSource();
         if (StringUtils.equals("save", formOperate.getOperateKey())) {
-            BasedataEdit bd_currency =  (BasedataEdit)this.getControl("bd_currency");
+            BasedataEdit bd_currency =  this.getControl("bd_currency");
             String bd_currency_number = bd_currency.getModel().getDataEntity().getString("bd_currency.number");
 
-            BasedataEdit bd_iso =  (BasedataEdit)this.getControl("iso");
+            BasedataEdit bd_iso =  this.getControl("iso");
             String bd_iso_number = bd_iso.getModel().getDataEntity().getString("iso.number");
 
             QFilter filter1 = QFilter.of("iso.number=?",bd_iso_number);

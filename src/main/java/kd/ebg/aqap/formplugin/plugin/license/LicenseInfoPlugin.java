@@ -46,7 +46,7 @@ public class LicenseInfoPlugin extends AbstractFormPlugin implements HyperLinkCl
     @Override
     public void registerListener(EventObject e) {
         super.registerListener(e);
-        EntryGrid entryGrid=(EntryGrid)this.getView().getControl("entryentity");
+        EntryGrid entryGrid=this.getView().getControl("entryentity");
         entryGrid.addHyperClickListener(this);
         addClickListeners("refresh");
     }
@@ -147,7 +147,7 @@ public class LicenseInfoPlugin extends AbstractFormPlugin implements HyperLinkCl
             } else {
                 row.set("module_expired_date", tenantLicenseInfo.getExpiredDate());
             }
-            EntryGrid grid = (EntryGrid) this.getView().getControl("entryentity");
+            EntryGrid grid = this.getView().getControl("entryentity");
             grid.setRowBackcolor("#eff3fd", new int[]{0});
         });
         judgeLicenseCount(tenantLicenseInfo, tenantForNote);

@@ -37,7 +37,7 @@ public class BanknewLogPlugin extends EbcAddBankListPlugin {
         List<QFilter> qFilters = event.getQFilters();
         FormShowParameter formShowParameter = this.getView().getFormShowParameter();
         Map<String, Object> paramMap = formShowParameter.getCustomParams();
-        String isFromPayment = (String) this.getView().getPageCache().get("isFromPayment");
+        String isFromPayment = this.getView().getPageCache().get("isFromPayment");
         QFilter bankVersionFilter = qFilters.stream().filter(q -> "bd_bank_version.id".equalsIgnoreCase(q.getProperty())).findFirst().orElse(null);
         QFilter bizNameFilter = qFilters.stream().filter(q -> "bd_biz_name.id".equalsIgnoreCase(q.getProperty())).findFirst().orElse(null);
         if (Objects.equals(isFromPayment, "isFromPayment") || Objects.equals(isFromPayment, "isFromReceiptTask")) {

@@ -71,11 +71,11 @@ public class DetailNoteConfigFormPlugin extends AbstractFormPlugin {
 
     private List<Map<String, Object>> getMaps(String entityName) {
         Set<String> logicSet = new HashSet(2);
-        DynamicObjectCollection entryEntityData = (DynamicObjectCollection) this.getModel().getEntryEntity(entityName);
+        DynamicObjectCollection entryEntityData = this.getModel().getEntryEntity(entityName);
         List<Map<String, Object>> paraList = new ArrayList(entryEntityData.size());
 
         for (int i = 0; i < entryEntityData.size(); ++i) {
-            DynamicObject dynamicObject = (DynamicObject) entryEntityData.get(i);
+            DynamicObject dynamicObject = entryEntityData.get(i);
             if (!this.checkValid(dynamicObject)) {
                 return null;
             }
@@ -114,11 +114,11 @@ public class DetailNoteConfigFormPlugin extends AbstractFormPlugin {
             this.getModel().beginInit();
             this.getModel().deleteEntryData(entryName);
             this.getModel().batchCreateNewEntryRow(entryName, dataList.size());
-            DynamicObjectCollection entryEntityData = (DynamicObjectCollection) this.getModel().getEntryEntity(entryName);
+            DynamicObjectCollection entryEntityData = this.getModel().getEntryEntity(entryName);
 
             for (int i = 0; i < dataList.size(); ++i) {
-                Map<String, Object> item = (Map) dataList.get(i);
-                DynamicObject dynamicObject = (DynamicObject) entryEntityData.get(i);
+                Map<String, Object> item = dataList.get(i);
+                DynamicObject dynamicObject = entryEntityData.get(i);
                 QFilter filter = QFilter.of("id=?", Long.valueOf(item.get("id").toString()));
                 DynamicObject field = BusinessDataServiceHelper.loadSingle("aqap_custom_note", "id,number,name,bank_version", filter.toArray());
                 dynamicObject.set("field_name", field);
