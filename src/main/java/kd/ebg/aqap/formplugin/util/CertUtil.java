@@ -58,9 +58,9 @@ public class CertUtil {
         Principal subjectDN = cert.getSubjectDN();
         String[] messages = subjectDN.getName().split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)");
         for (String message : messages) {
-            String[] map = message.split("=", 2);
-            String key = map[0].trim();
-            String value = map[1].trim().replaceAll("^\"|\"$", "");
+            String[] pair = message.split("=", 2);
+            String key = pair[0].trim();
+            String value = pair[1].trim().replaceAll("^\"|\"$", "");
             if ("CN".equalsIgnoreCase(key)) {
                 tenantAuth.setCommonName(value);
                 tenantAuth.setCertificateName(value);

@@ -65,8 +65,8 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
             String fieldName = commonFilterColumn.getFieldName();
             if (fieldName.equalsIgnoreCase("group.name")) {
                 List<ComboItem> bankItems = new InitComboItemUtil().initBankVersionList();
-                List currencyItems = commonFilterColumn.getComboItems();
-                currencyItems.clear();
+                List comboItems = commonFilterColumn.getComboItems();
+                comboItems.clear();
                 commonFilterColumn.setComboItems(bankItems);
 
             }
@@ -180,8 +180,8 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
                         String loggerBankNo= this.getPageCache().get(EB+acnt+"loggerBankNo");
 
                         Map<String, Object> params = new HashMap<>(16);
-                        LogInfo logInfos = this.getBizLog(loggerBatchNo, loggerDetailNo, loggerBankNo, "bussiness_index", "batchBalance");
-                        if (logInfos == null){
+                        LogInfo logInfo = this.getBizLog(loggerBatchNo, loggerDetailNo, loggerBankNo, "bussiness_index", "batchBalance");
+                        if (logInfo == null){
                             this.getView().showTipNotification(
                                     ResManager.loadKDString("日志生成中，请稍后再试。", "BankAcntBalanceListPlugin_2", "ebg-aqap-formplugin", new Object[0]));
                             this.getView().invokeOperation("refresh");
@@ -192,7 +192,7 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
                         FormShowParameter showParameter = new FormShowParameter();
                         showParameter.setFormId("aqap_log_detail");
                         showParameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
-                        params.put("log_id", logInfos.getEsId());
+                        params.put("log_id", logInfo.getEsId());
                         showParameter.setCustomParams(params);
                         this.getView().showForm(showParameter);
                     }else {
@@ -223,13 +223,13 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
             bizService = SpringContextUtil.getBean(BizService.class);
             response = this.bizService.todayBalance(customerID, accNo);
 
-            String extDate = response.getHeader().getExtData();//传递
+            String extData = response.getHeader().getExtData();//传递
             String loggerBatchNo = "";
             String loggerDetailNo = "";
             String loggerBankNo = "";
 
-            if (extDate != null) {
-                net.sf.json.JSONObject object = net.sf.json.JSONObject.fromObject(extDate);
+            if (extData != null) {
+                net.sf.json.JSONObject object = net.sf.json.JSONObject.fromObject(extData);
                 loggerBatchNo = (String) object.get("loggerBatchNo");
                 loggerDetailNo = (String) object.get("loggerDetailNo");
                 loggerBankNo = (String) object.get("loggerBankNo");
@@ -279,10 +279,10 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
             filter.and(filter1);
         }
 
-        DynamicObject results = BusinessDataServiceHelper.loadSingle(ENTITY_NAME_LIST, SELECT_ALL_PROPERTIES_LIST, filter.toArray());
-        if (results != null) {
+        DynamicObject result = BusinessDataServiceHelper.loadSingle(ENTITY_NAME_LIST, SELECT_ALL_PROPERTIES_LIST, filter.toArray());
+        if (result != null) {
             LogInfo info = new LogInfo();
-            info.setEsId(results.getString("id"));
+            info.setEsId(result.getString("id"));
             return info;
         }
 

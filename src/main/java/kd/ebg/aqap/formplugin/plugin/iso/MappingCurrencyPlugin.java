@@ -55,9 +55,9 @@ public class MappingCurrencyPlugin extends AbstractFormPlugin implements AfterF7
             BasedataEdit bd_iso =  this.getControl("iso");
             String bd_iso_number = bd_iso.getModel().getDataEntity().getString("iso.number");
 
-            QFilter filter1 = QFilter.of("iso.number=?",bd_iso_number);
+            QFilter isoFilter = QFilter.of("iso.number=?",bd_iso_number);
 
-            if(billStatus == BillOperationStatus.ADDNEW && QueryServiceHelper.exists("aqap_mapping_currency", filter1.toArray())) {
+            if(billStatus == BillOperationStatus.ADDNEW && QueryServiceHelper.exists("aqap_mapping_currency", isoFilter.toArray())) {
                 this.getView()
                         .showTipNotification(new LocaleString(ResManager.loadKDString("保存失败，已存在当前'ISO简码'映射规则。",
                                 "MappingCurrencyPlugin1", "ebg-aqap-formplugin",
@@ -66,9 +66,9 @@ public class MappingCurrencyPlugin extends AbstractFormPlugin implements AfterF7
                 return;
             }
 
-            QFilter filter2 = QFilter.of("bd_currency.number=? and iso.number<>?",bd_currency_number,bd_iso_number);
+            QFilter currencyFilter = QFilter.of("bd_currency.number=? and iso.number<>?",bd_currency_number,bd_iso_number);
 
-            if(QueryServiceHelper.exists("aqap_mapping_currency", filter2.toArray())) {
+            if(QueryServiceHelper.exists("aqap_mapping_currency", currencyFilter.toArray())) {
                 this.getView()
                         .showTipNotification(new LocaleString(ResManager.loadKDString("保存失败，已存在当前'货币代码'映射规则。",
                                 "MappingCurrencyPlugin2", "ebg-aqap-formplugin",

@@ -66,9 +66,9 @@ public class BanknewLogPlugin extends EbcAddBankListPlugin {
         }
 
         if (!CollectionUtils.isEmpty(paramMap) && paramMap.get("logger_batch_no") != null && (isFromPayment == null || Objects.equals(this.getView().getPageCache().get("isFromPayment"), "isFromReceiptTask"))) {
-            Object seqID = paramMap.get("logger_batch_no");
-            if (seqID != null) {
-                event.getQFilters().add(new QFilter("logger_batch_no", "=", seqID));
+            Object batchNo = paramMap.get("logger_batch_no");
+            if (batchNo != null) {
+                event.getQFilters().add(new QFilter("logger_batch_no", "=", batchNo));
                 this.getView().getPageCache().put("isFromPayment", "isFromReceiptTask");
             }
 
@@ -100,8 +100,8 @@ public class BanknewLogPlugin extends EbcAddBankListPlugin {
 
             if (fieldName.equalsIgnoreCase("bd_bank_version.name")) {
                 List<ComboItem> bankItems = new InitComboItemUtil().initBankVersionList();
-                List currencyItems = commonFilterColumn.getComboItems();
-                currencyItems.clear();
+                List comboItems = commonFilterColumn.getComboItems();
+                comboItems.clear();
                 commonFilterColumn.setComboItems(bankItems);
                 if (!org.springframework.util.CollectionUtils.isEmpty(paramMap) && Objects.nonNull(paramMap.get("bank_id"))) {
                     commonFilterColumn.setDefaultValue((String) paramMap.get("bank_id"));
