@@ -267,16 +267,13 @@ public class BankAcntBalanceListPlugin extends AbstractListPlugin implements Bef
     public LogInfo getBizLog(String logger_batch_no, String logger_detail_no, String logger_bank_no, String bussiness_type, String bizName) {
         QFilter filter = QFilter.of("logger_batch_no = ?", logger_batch_no);
         if (kd.ebg.aqap.formplugin.util.StringUtils.isNotEmpty(logger_detail_no)) {
-            QFilter filter1 = QFilter.of("logger_detail_no = ?", logger_detail_no);
-            filter.and(filter1);
+            filter.and(QFilter.of("logger_detail_no = ?", logger_detail_no));
         }
         if (kd.ebg.aqap.formplugin.util.StringUtils.isNotEmpty(logger_bank_no)) {
-            QFilter filter1 = QFilter.of("logger_bank_no = ?", logger_bank_no);
-            filter.and(filter1);
+            filter.and(QFilter.of("logger_bank_no = ?", logger_bank_no));
         }
         if (kd.ebg.aqap.formplugin.util.StringUtils.isNotEmpty(bizName)) {
-            QFilter filter1 = QFilter.of("biz_name = ?", bizName);
-            filter.and(filter1);
+            filter.and(QFilter.of("biz_name = ?", bizName));
         }
 
         DynamicObject result = BusinessDataServiceHelper.loadSingle(ENTITY_NAME_LIST, SELECT_ALL_PROPERTIES_LIST, filter.toArray());
