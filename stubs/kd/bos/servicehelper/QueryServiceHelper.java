@@ -12,9 +12,9 @@ public class QueryServiceHelper {
         DynamicObjectCollection rows = new DynamicObjectCollection(type);
         for (DynamicObject row : BusinessDataServiceHelper.rows(BusinessDataServiceHelper.rows(entityName), filters)) {
             DynamicObject selected = new DynamicObject(type);
-            for (String field : selectFields.split(",")) {
-                if (!field.trim().isEmpty()) {
-                    selected.set(field.trim(), row.get(field.trim()));
+            for (String field : selectFields.trim().split("\\s*,\\s*")) {
+                if (!field.isEmpty()) {
+                    selected.set(field, row.get(field));
                 }
             }
             rows.add(selected);
